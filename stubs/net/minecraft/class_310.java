@@ -39,7 +39,7 @@ public class class_310 implements MinecraftClientInvoker {
     }
 
     /**
-     * Makes the screen current and lays it out at the scaled size of the default 854x480 window.
+     * Makes the screen current and lays it out at the scaled size of a 1280x720 window at GUI scale 2.
      */
     public void method_1507(class_437 screen) {
         if (screen == null && field_1755 != null) {
@@ -49,8 +49,8 @@ public class class_310 implements MinecraftClientInvoker {
         if (screen != null) {
             System.out.println("Screen opened: " + screen.field_22785.getString());
             screen.method_25396().clear();
-            screen.field_22789 = 427;
-            screen.field_22790 = 240;
+            screen.field_22789 = 640;
+            screen.field_22790 = 360;
             screen.field_22793 = field_1772;
             screen.method_25426();
         }
