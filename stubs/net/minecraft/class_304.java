@@ -6,7 +6,7 @@ package net.minecraft;
 public class class_304 {
 
     public final String translationKey;
-    public final int code;
+    public int code;
     public final class_11900 category;
     private boolean pressed;
 

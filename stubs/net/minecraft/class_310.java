@@ -16,7 +16,6 @@ public class class_310 implements MinecraftClientInvoker {
     public final class_636 field_1761 = new class_636();
     public final class_315 field_1690 = new class_315();
     public final class_327 field_1772 = new class_327();
-    private final class_1041 window = new class_1041();
     private final class_634 networkHandler = new class_634();
 
     public class_310() {
@@ -25,10 +24,6 @@ public class class_310 implements MinecraftClientInvoker {
 
     public static class_310 method_1551() {
         return instance;
-    }
-
-    public class_1041 method_22683() {
-        return window;
     }
 
     /**

@@ -5,10 +5,6 @@ package net.minecraft;
  */
 public final class class_3675 {
 
-    public static boolean method_15987(class_1041 window, int key) {
-        return window.keysDown.contains(key);
-    }
-
     /**
      * Keyboard or mouse.
      */

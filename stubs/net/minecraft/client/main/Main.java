@@ -9,9 +9,11 @@ import java.nio.charset.StandardCharsets;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
+import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_339;
@@ -70,8 +72,9 @@ public final class Main {
                 client.field_1724 = null;
                 client.field_1687 = null;
             }
-            case "press" -> client.method_22683().keysDown.add(key(rest));
-            case "release" -> client.method_22683().keysDown.remove(key(rest));
+            case "press" -> press(key(rest), true);
+            case "release" -> press(key(rest), false);
+            case "bind" -> bind(rest.split(" ")[0], key(rest.substring(rest.indexOf(' ') + 1)));
             case "tick" -> {
                 int ticks = rest.isEmpty() ? 1 : Integer.parseInt(rest);
                 for (int i = 0; i < ticks; i++) {
@@ -102,6 +105,30 @@ public final class Main {
             throw new IllegalArgumentException("not a letter or digit key");
         }
         return Character.toUpperCase(name.charAt(0));
+    }
+
+    /**
+     * A key goes down or up, and with it each key binding on that key.
+     */
+    private static void press(int key, boolean down) {
+        for (class_304 binding : KeyBindingHelper.KEY_BINDINGS) {
+            if (binding.code == key) {
+                binding.method_23481(down);
+            }
+        }
+    }
+
+    /**
+     * Binds the key binding of that name to another key, as the game's controls screen does.
+     */
+    private static void bind(String name, int key) {
+        for (class_304 binding : KeyBindingHelper.KEY_BINDINGS) {
+            if (binding.translationKey.equals(name)) {
+                binding.code = key;
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no key binding is named '" + name + "'");
     }
 
     private static void hold(class_310 client, String[] words) {

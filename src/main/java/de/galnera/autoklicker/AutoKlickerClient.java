@@ -69,8 +69,9 @@ public final class AutoKlickerClient implements ClientModInitializer {
             loadMessageShown = false;
         }
 
-        // The menu opens on a raw G key press (edge-triggered), only while no screen is open
-        boolean menuKeyIsDown = class_3675.method_15987(client.method_22683(), GLFW.GLFW_KEY_G);
+        // The menu opens on a press of the open-menu key, G unless rebound (edge-triggered), only
+        // while no screen is open
+        boolean menuKeyIsDown = openMenuKey.method_1434();
         if (menuKeyIsDown && !menuKeyWasDown && client.field_1755 == null) {
             client.method_1507(new AutoKlickerScreen(client.field_1755));
         }

@@ -48,15 +48,15 @@ class AutoKlickerTest {
     }
 
     /**
-     * Default settings and a new client whose player joins, with the mod's tick state reset by
-     * ticks out of and in the world.
+     * Default settings and a new client whose player joins, with G up and the mod's tick state
+     * reset by ticks out of and in the world.
      */
     @BeforeEach
     void joinWithDefaults() throws Exception {
         settings("");
         client = new class_310();
         useKey = client.field_1690.field_1904;
-        run("tick", "join", "tick");
+        run("release G", "tick", "join", "tick");
         System.setOut(new PrintStream(output, true));
     }
 
@@ -105,12 +105,16 @@ class AutoKlickerTest {
     }
 
     @Test
-    void gOpensTheMenuOncePerPressWithNoScreenOpen() throws Exception {
+    void theMenuKeyOpensTheMenuOncePerPressWithNoScreenOpen() throws Exception {
         run("press G", "tick 3");
         assertInstanceOf(AutoKlickerScreen.class, client.field_1755);
         run("esc", "tick", "release G", "chat", "press G", "tick");
         assertInstanceOf(class_408.class, client.field_1755);
-        assertEquals(1, count("Screen opened: Auto Clicker G"));
+        run("esc", "release G", "bind key.autoklicker.open_menu H", "press G", "tick");
+        assertNull(client.field_1755);
+        run("press H", "tick", "release H", "bind key.autoklicker.open_menu G");
+        assertInstanceOf(AutoKlickerScreen.class, client.field_1755);
+        assertEquals(2, count("Screen opened: Auto Clicker G"));
     }
 
     @Test
