@@ -32,8 +32,8 @@ public final class AutoKlickerScreen extends class_437 {
     @Override
     protected void method_25426() {
         int centerX = field_22789 / 2;
-        // Rows start 124 px above the centre and step 28 px, with Done at top+224. The hint lines
-        // are drawn at centre+113 and +126.
+        // Rows start 124 px above the centre and step 28 px, with Done at top+224. The title is
+        // drawn at centre-136, above the rows, and the hint lines at centre+124 and +137, below Done.
         int top = field_22790 / 2 - 124;
 
         enabledButton = method_37063(class_4185.method_46430(enabledText(), button -> {
@@ -96,9 +96,9 @@ public final class AutoKlickerScreen extends class_437 {
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         context.method_25294(0, 0, field_22789, field_22790, 0xA0000000);
-        context.method_27534(field_22793, field_22785, field_22789 / 2, field_22790 / 2 - 126, 0xFFFFFF);
-        context.method_27534(field_22793, class_2561.method_43470("Full Bow and Command Timer can run together"), field_22789 / 2, field_22790 / 2 + 113, 0xA0A0A0);
-        context.method_27534(field_22793, class_2561.method_43470("Hotkey: G opens this menu"), field_22789 / 2, field_22790 / 2 + 126, 0xA0A0A0);
+        context.method_27534(field_22793, field_22785, field_22789 / 2, field_22790 / 2 - 136, 0xFFFFFF);
+        context.method_27534(field_22793, class_2561.method_43470("Full Bow and Command Timer can run together"), field_22789 / 2, field_22790 / 2 + 124, 0xA0A0A0);
+        context.method_27534(field_22793, class_2561.method_43470("Hotkey: G opens this menu"), field_22789 / 2, field_22790 / 2 + 137, 0xA0A0A0);
         super.method_25394(context, mouseX, mouseY, delta);
     }
 

@@ -80,6 +80,11 @@ class AutoKlickerTest {
         return output.toString().lines().filter(line -> line.startsWith(lineStart)).count();
     }
 
+    private int textY(String text) {
+        String line = output.toString().lines().filter(drawn -> drawn.startsWith("Text at ") && drawn.endsWith(": " + text)).findFirst().orElseThrow();
+        return Integer.parseInt(line.substring(line.indexOf(',') + 1, line.indexOf(':')));
+    }
+
     private static void assertSaved(String... lines) throws Exception {
         assertTrue(Files.readAllLines(SETTINGS).containsAll(List.of(lines)), Files.readString(SETTINGS));
     }
@@ -125,6 +130,9 @@ class AutoKlickerTest {
             "Command every 4 min.", "Command Timer: Off", "Test command now", "Done")) {
             assertTrue(output.toString().contains(": " + text + "\n"), text);
         }
+        // Nine-pixel text clear of the 20-pixel buttons, whose labels are drawn 6 px down
+        assertTrue(textY("Auto Clicker G") + 9 <= textY("Auto Clicker: Off") - 6);
+        assertTrue(textY("Full Bow and Command Timer can run together") >= textY("Done") + 14);
         run("click Auto Clicker", "slide CPS 0", "slide Command every 1");
         assertSaved("enabled=true", "cps=1", "commandIntervalMinutes=60");
         run("slide CPS 1", "slide Command every 0", "click Mode", "click Click behavior", "type //home", "click Command Timer");
