@@ -160,7 +160,7 @@ public final class AutoKlickerScreen extends class_437 {
 
         private static int toMinutes(double value) {
             // The clamp keeps slider ends and rounding within 1..60.
-            return Math.clamp(MIN_MINUTES + (int) Math.round(value * (MAX_MINUTES - MIN_MINUTES)), MIN_MINUTES, MAX_MINUTES);
+            return Math.clamp(MIN_MINUTES + Math.round(value * (MAX_MINUTES - MIN_MINUTES)), MIN_MINUTES, MAX_MINUTES);
         }
     }
 
@@ -192,7 +192,7 @@ public final class AutoKlickerScreen extends class_437 {
 
         private static int toCps(double value) {
             // The clamp keeps results within 1..20.
-            return Math.clamp(MIN_CPS + (int) Math.round(value * (MAX_CPS - MIN_CPS)), MIN_CPS, MAX_CPS);
+            return Math.clamp(MIN_CPS + Math.round(value * (MAX_CPS - MIN_CPS)), MIN_CPS, MAX_CPS);
         }
     }
 }
